@@ -1,0 +1,108 @@
+package com.rallaren.client.horoskope.components;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.rallaren.client.horoskope.R;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.ContentViewCallback;
+
+import d.h.m.b0;
+import d.h.m.f0;
+
+/**
+ * Snackbar built on R.layout.snackbar_view; both the background and the message icon are chosen by
+ * the success flag.
+ */
+public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
+	private MessageSnackbar(ViewGroup parent, View content, ContentCallback contentCallback) {
+		super(parent, content, contentCallback);
+	}
+
+	public static void showMessage(ViewGroup parent, int duration, boolean success, String message) {
+		MessageSnackbar.make(parent, 0, success).setMessage(message, success).R();
+	}
+
+	public static MessageSnackbar make(ViewGroup parent, int duration, boolean success) {
+		// attachToRoot is false, so the inflated view is handed to the bar instead of being added
+		// to parent directly.
+		View content = LayoutInflater.from(parent.getContext()).inflate(R.layout.snackbar_view, parent, false);
+		ContentCallback contentCallback = new ContentCallback(content);
+
+		MessageSnackbar customObj = new MessageSnackbar(parent, content, contentCallback);
+		customObj.D().setPadding(0, 0, 0, 0);
+		customObj.N(duration);
+		customObj.M(1);
+		// The layout params are cast to CoordinatorLayout.LayoutParams; any other params type
+		// throws ClassCastException.
+		applyLayoutParams(customObj);
+		applyBackground(parent.getContext(), customObj, success);
+
+		return customObj;
+	}
+
+	private static void applyLayoutParams(MessageSnackbar snackbar) {
+		CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) snackbar.D().getLayoutParams();
+		p.c = Gravity.TOP;
+		p.topMargin = 0;
+		p.leftMargin = 0;
+		p.rightMargin = 0;
+		p.bottomMargin = 0;
+	}
+
+	private static void applyBackground(Context context, MessageSnackbar snackbar, boolean success) {
+		snackbar.D().setBackground(d.a.k.a.a.b(context, success ? R.drawable.success_message : R.drawable.error_message));
+	}
+
+	public MessageSnackbar setMessage(CharSequence message, boolean success) {
+		TextView textView = (TextView) D().findViewById(R.id.snackbar_text);
+		// A null message hides the text and leaves the icon as the layout set it.
+		if (message == null) {
+			textView.setVisibility(View.GONE);
+		} else {
+			textView.setText(message);
+			textView.setVisibility(View.VISIBLE);
+			// The icon follows the success flag given here, so pass the same value that was given
+			// to make, or the icon and background will disagree.
+			textView.setCompoundDrawablesWithIntrinsicBounds(w().getResources().getDrawable(success ? R.drawable.icon_success_notification : R.drawable.icon_error_notification),
+					null, null, null);
+		}
+		return this;
+	}
+
+	/**
+	 * The two callbacks mirror each other: a starts at 0 and targets 1, b starts at 1 and targets
+	 * 0.
+	 */
+	private static class ContentCallback implements ContentViewCallback {
+		private View view;
+
+		public ContentCallback(View view) {
+			this.view = view;
+		}
+
+		@Override
+		public void a(int event, int latency) {
+			b0.F0(view, 0f);
+			f0 animator = b0.d(view);
+			animator.e(1f);
+			animator.f(latency);
+			animator.j(event);
+		}
+
+		@Override
+		public void b(int event, int latency) {
+			b0.F0(view, 1f);
+			f0 animator = b0.d(view);
+			animator.e(0f);
+			animator.f(latency);
+			animator.j(event);
+		}
+	}
+}

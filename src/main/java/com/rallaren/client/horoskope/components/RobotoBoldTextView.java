@@ -1,0 +1,23 @@
+package com.rallaren.client.horoskope.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Every instance, including those inflated from XML, gets the bold typeface from TypefaceCache.
+ */
+public class RobotoBoldTextView extends AppCompatTextView
+{
+	public RobotoBoldTextView(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+
+	public RobotoBoldTextView(final Context context, final AttributeSet attrs, final int defaultStyle)
+	{
+		super(context, attrs, defaultStyle);
+		setTypeface(TypefaceCache.getBoldTypeface(context));
+	}
+}

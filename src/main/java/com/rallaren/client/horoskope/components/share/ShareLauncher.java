@@ -1,0 +1,25 @@
+package com.rallaren.client.horoskope.components.share;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallaren.client.horoskope.R;
+import com.rallaren.client.horoskope.components.generator.HoroscopeResult;
+
+/**
+ * Простое решение для вызова меню Share.
+ */
+public class ShareLauncher {
+	/**
+	 * createShareFile only schedules rendering, so the chooser can open while the PNG is still
+	 * being written.
+	 */
+	public void share(Context sederContext, HoroscopeResult horoRec) {
+		ShareImageRenderer renderer = new ShareImageRenderer(sederContext);
+
+		sederContext.startActivity(Intent.createChooser(
+				new Intent(Intent.ACTION_SEND)
+						.setType("image/jpg")
+						.putExtra(Intent.EXTRA_STREAM, renderer.createShareFile(horoRec)), sederContext.getString(R.string.app_share)));
+	}
+}
