@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String messageBody;
         // Falls back to the data entry "message"; messageBody stays null if neither source has
         // text.
-        if (remoteMessage.K().a() != null)
-            messageBody = remoteMessage.K().a();
+        if (remoteMessage.getNotification().getBody() != null)
+            messageBody = remoteMessage.getNotification().getBody();
         else
             messageBody = remoteMessage.getData().get("message");
 
@@ -81,18 +81,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "tabi_channel")
-                .v(R.drawable.ic_launcher)
-                .l("Horoscope")
-                .k(messageBody)
-                .f(true)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle("Horoscope")
+                .setContentText(messageBody)
+                .setAutoCancel(true)
                 .setSound(defSound)
-                .j(contentIntent);
-        notificationManager.notify(notifyID, builder.b());
+                .setContentIntent(contentIntent);
+        notificationManager.notify(notifyID, builder.build());
     }
 
     @Override
-    public void q(String newToken) {
-        super.q(newToken);
+    public void onNewToken(String newToken) {
+        super.onNewToken(newToken);
         Log.e("newToken", newToken);
         // Other readers must use preferences file "_" and key "token" to find it.
         getSharedPreferences("_", MODE_PRIVATE).edit().putString("token", newToken).apply();

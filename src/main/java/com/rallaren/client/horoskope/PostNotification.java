@@ -89,17 +89,17 @@ public class PostNotification extends BroadcastReceiver {
         // Generated for the saved sign and the current date each time the reminder fires.
         String content = truncateText(getHoroscopeText(context));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminders")
-                .v(icon)
-                .l(context.getString(sign))
-                .k(content)
-                .j(pi)
-                .f(true)
-                .h(ContextCompat.d(context, R.color.accent))
-                .i("reminder")
-                .t(Notification.PRIORITY_HIGH);
+                .setSmallIcon(icon)
+                .setContentTitle(context.getString(sign))
+                .setContentText(content)
+                .setContentIntent(pi)
+                .setAutoCancel(true)
+                .setColor(ContextCompat.getColor(context, R.color.accent))
+                .setCategory("reminder")
+                .setPriority(Notification.PRIORITY_HIGH);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Fixed id 1, so each reminder replaces the previous one instead of stacking.
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -125,7 +125,7 @@ public class PostNotification extends BroadcastReceiver {
         try {
             int sign = getSavedSign(context);
             HoroscopeGenerator horoscopeGenerator = new HoroscopeGenerator();
-            text = horoscopeGenerator.generate(sign, Calendar.getInstance(), 0, HoroscopeUtils.getSignNames(context), null).text;
+            text = horoscopeGenerator.generate(sign, Calendar.getInstance(), 0, HoroscopeUtils.getSignNames(context), null).message;
         } catch (Exception e) {
             // keep the default label
         }

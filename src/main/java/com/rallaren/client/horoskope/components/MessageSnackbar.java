@@ -7,14 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.rallaren.client.horoskope.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.ContentViewCallback;
 
-import d.h.m.b0;
-import d.h.m.f0;
 
 /**
  * Snackbar built on R.layout.snackbar_view; both the background and the message icon are chosen by
@@ -26,7 +27,7 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	public static void showMessage(ViewGroup parent, int duration, boolean success, String message) {
-		MessageSnackbar.make(parent, 0, success).setMessage(message, success).R();
+		MessageSnackbar.make(parent, 0, success).setMessage(message, success).show();
 	}
 
 	public static MessageSnackbar make(ViewGroup parent, int duration, boolean success) {
@@ -36,9 +37,9 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 		ContentCallback contentCallback = new ContentCallback(content);
 
 		MessageSnackbar customObj = new MessageSnackbar(parent, content, contentCallback);
-		customObj.D().setPadding(0, 0, 0, 0);
-		customObj.N(duration);
-		customObj.M(1);
+		customObj.getView().setPadding(0, 0, 0, 0);
+		customObj.setDuration(duration);
+		customObj.setAnimationMode(1);
 		// The layout params are cast to CoordinatorLayout.LayoutParams; any other params type
 		// throws ClassCastException.
 		applyLayoutParams(customObj);
@@ -48,8 +49,8 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	private static void applyLayoutParams(MessageSnackbar snackbar) {
-		CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) snackbar.D().getLayoutParams();
-		p.c = Gravity.TOP;
+		CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) snackbar.getView().getLayoutParams();
+		p.gravity = Gravity.TOP;
 		p.topMargin = 0;
 		p.leftMargin = 0;
 		p.rightMargin = 0;
@@ -57,11 +58,11 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	private static void applyBackground(Context context, MessageSnackbar snackbar, boolean success) {
-		snackbar.D().setBackground(d.a.k.a.a.b(context, success ? R.drawable.success_message : R.drawable.error_message));
+		snackbar.getView().setBackground(AppCompatResources.getDrawable(context, success ? R.drawable.success_message : R.drawable.error_message));
 	}
 
 	public MessageSnackbar setMessage(CharSequence message, boolean success) {
-		TextView textView = (TextView) D().findViewById(R.id.snackbar_text);
+		TextView textView = (TextView) getView().findViewById(R.id.snackbar_text);
 		// A null message hides the text and leaves the icon as the layout set it.
 		if (message == null) {
 			textView.setVisibility(View.GONE);
@@ -70,7 +71,7 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 			textView.setVisibility(View.VISIBLE);
 			// The icon follows the success flag given here, so pass the same value that was given
 			// to make, or the icon and background will disagree.
-			textView.setCompoundDrawablesWithIntrinsicBounds(w().getResources().getDrawable(success ? R.drawable.icon_success_notification : R.drawable.icon_error_notification),
+			textView.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(success ? R.drawable.icon_success_notification : R.drawable.icon_error_notification),
 					null, null, null);
 		}
 		return this;
@@ -88,21 +89,21 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 		}
 
 		@Override
-		public void a(int event, int latency) {
-			b0.F0(view, 0f);
-			f0 animator = b0.d(view);
-			animator.e(1f);
-			animator.f(latency);
-			animator.j(event);
+		public void animateContentIn(int event, int latency) {
+			ViewCompat.setAlpha(view, 0f);
+			ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+			animator.alpha(1f);
+			animator.setDuration(latency);
+			animator.setStartDelay(event);
 		}
 
 		@Override
-		public void b(int event, int latency) {
-			b0.F0(view, 1f);
-			f0 animator = b0.d(view);
-			animator.e(0f);
-			animator.f(latency);
-			animator.j(event);
+		public void animateContentOut(int event, int latency) {
+			ViewCompat.setAlpha(view, 1f);
+			ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+			animator.alpha(0f);
+			animator.setDuration(latency);
+			animator.setStartDelay(event);
 		}
 	}
 }

@@ -85,23 +85,23 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     int sign = selectedIndex + 1;
                     HoroscopeUtils.saveSign(getActivity(), sign);
                 }
-                summary = listPref.K0()[selectedIndex];
+                summary = listPref.getEntries()[selectedIndex];
             } else {
                 // Fallback when the stored value matches no entry: the summary comes from the
                 // saved language or sign instead. Any other key keeps its current summary.
                 if (key.equals(getString(R.string.key_choosen_language))) {
                     String languageCode = LanguageUtils.getSavedLanguage(getActivity());
                     int languageIndex = LanguageUtils.toLanguageIndex(languageCode);
-                    summary = listPref.K0()[languageIndex];
+                    summary = listPref.getEntries()[languageIndex];
                 } else if (key.equals(getString(R.string.key_choosen_sign))) {
                     int sign = HoroscopeUtils.getSavedSign(getActivity());
                     // The saved sign is 1-based, so 1 is subtracted to get the array index.
-                    summary = listPref.K0()[sign-1];
+                    summary = listPref.getEntries()[sign-1];
                 } else {
                     return;
                 }
             }
-            pref.u0(summary);
+            pref.setSummary(summary);
         }
     }
 
@@ -134,14 +134,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     /**
-     * Applies n0(false) to p and, if p is a group, to each child in order. Nested groups are
+     * Applies setIconSpaceReserved(false) to p and, if p is a group, to each child in order. Nested groups are
      * handled by recursion.
      */
     private void disableRecursively(Preference p) {
-        p.n0(false);
+        p.setIconSpaceReserved(false);
         if (p instanceof PreferenceGroup) {
             final PreferenceGroup pg = (PreferenceGroup) p;
-            for (int i = 0; i < pg.J0(); i++) {
+            for (int i = 0; i < pg.getPreferenceCount(); i++) {
                 disableRecursively(pg.getPreference(i));
             }
         }
@@ -155,14 +155,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         return new PreferenceGroupAdapter(preferenceScreen) {
             @SuppressLint("RestrictedApi")
             @Override
-            public void a(
+            public void onPreferenceHierarchyChange(
                     Preference preference) {
-                // Every preference passed to a() goes through disableRecursively before the base
+                // Every preference passed to onPreferenceHierarchyChange goes through disableRecursively before the base
                 // handling.
                 if (preference != null) {
                     disableRecursively(preference);
                 }
-                super.a(preference);
+                super.onPreferenceHierarchyChange(preference);
             }
         };
     }
@@ -186,10 +186,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         notificationPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                if(notificationPreference.D0()) {
-                    notificationPreference.E0(false);
+                if(notificationPreference.isChecked()) {
+                    notificationPreference.setChecked(false);
                 } else {
-                    notificationPreference.E0(true);
+                    notificationPreference.setChecked(true);
                 }
                 HomeActivity.refreshReminder(SettingsFragment.this.getActivity());
                 // Returning false means the library does not store newValue itself. The calls on

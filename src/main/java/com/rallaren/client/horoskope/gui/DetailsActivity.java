@@ -484,14 +484,14 @@ public class DetailsActivity extends FullscreenActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.w(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         int statusBarHeight = 0;
         // The toolbar is moved down by the status bar height only when the status bar is
         // translucent. Otherwise the margin is reset to 0.
-        if (isTranslucentStatusBar()) {
+        if (supportsImmersiveMode()) {
             statusBarHeight = HoroscopeUtils.getStatusBarHeight(this);
         }
 

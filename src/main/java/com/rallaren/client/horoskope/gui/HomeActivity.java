@@ -75,16 +75,16 @@ public class HomeActivity extends AppCompatActivity {
 
                 switch (item.getItemId()) {
                     case R.id.action_horoscope:
-                        fragmentManager.beginTransaction().n(currentFragment).t(horoscopeFragment).h();
+                        fragmentManager.beginTransaction().hide(currentFragment).show(horoscopeFragment).commit();
                         currentFragment = horoscopeFragment;
                         return true;
                     case R.id.action_chat:
-                        fragmentManager.beginTransaction().n(currentFragment).t(chatFragment).h();
+                        fragmentManager.beginTransaction().hide(currentFragment).show(chatFragment).commit();
                         currentFragment = chatFragment;
                         return true;
 
                     case R.id.action_profile:
-                        fragmentManager.beginTransaction().n(currentFragment).t(settingsFragment).h();
+                        fragmentManager.beginTransaction().hide(currentFragment).show(settingsFragment).commit();
                         currentFragment = settingsFragment;
                         return true;
                 }
@@ -93,9 +93,9 @@ public class HomeActivity extends AppCompatActivity {
         });
         // Fragments are added as settings, chat, horoscope, with tags "3", "2", "1". Horoscope is
         // added last and matches the initial currentFragment.
-        fragmentManager.beginTransaction().c(R.id.main_container, settingsFragment, "3").n(settingsFragment).h();
-        fragmentManager.beginTransaction().c(R.id.main_container, chatFragment, "2").n(chatFragment).h();
-        fragmentManager.beginTransaction().c(R.id.main_container, horoscopeFragment, "1").h();
+        fragmentManager.beginTransaction().add(R.id.main_container, settingsFragment, "3").hide(settingsFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.main_container, chatFragment, "2").hide(chatFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.main_container, horoscopeFragment, "1").commit();
 
         requestFcmToken();
         // The reminder is scheduled here only on the first run. Later changes go through

@@ -2,12 +2,12 @@ package com.rallaren.client.horoskope.components.share;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class ShareCallback {
 	/**
 	 * Does nothing unless a subclass overrides it.
 	 */
-	public void onShareResult(e_2 dialog, Intent result) {
+	public void handleIntent(AppCompatActivity dialog, Intent result) {
 	}
 }

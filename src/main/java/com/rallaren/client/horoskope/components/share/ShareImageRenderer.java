@@ -19,6 +19,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -218,7 +219,7 @@ public class ShareImageRenderer {
 
 	public void drawSignIcon(Canvas canvas, HoroscopeResult horoRec) {
 		// A null drawable skips the icon instead of failing the render.
-		Drawable drawable = d.a.k.a.a.b(context, HoroscopeUtils.getSignIconLarge(horoRec.sign));
+		Drawable drawable = AppCompatResources.getDrawable(context, HoroscopeUtils.getSignIconLarge(horoRec.sign));
 		if (drawable != null) {
 			drawable.setBounds(new Rect(147, 180, 287, 320));
 			drawable.draw(canvas);
