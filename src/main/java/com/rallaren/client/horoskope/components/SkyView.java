@@ -201,16 +201,18 @@ public class SkyView extends FrameLayout {
       sign = 1;
     }
     setSign(sign);
-    // While drawLines is false, onDraw returns before drawing any links.
-    drawLines = false;
-    invalidate();
 
+    // Each star is centred on its fraction of the view's size, then onDraw draws the links.
     Star[] stars = constellations[signIndex].stars;
     for (int i = 0; i < stars.length; i++) {
-      getChildAt(i);
-      float starX = stars[i].x;
-      int width = size.x;
+      View star = getChildAt(i);
+      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) star.getLayoutParams();
+      params.leftMargin = (int) (stars[i].x * size.x) - starSize / 2;
+      params.topMargin = (int) (stars[i].y * size.y) - starSize / 2;
+      star.setLayoutParams(params);
     }
+    drawLines = true;
+    invalidate();
   }
 
   @Override

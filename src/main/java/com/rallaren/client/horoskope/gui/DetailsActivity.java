@@ -410,7 +410,7 @@ public class DetailsActivity extends FullscreenActivity {
 
     private void bindHeader() {
         TextView periodText = (TextView) findViewById(R.id.period_label);
-        periodText.setText(HoroscopeUtils.getSignNameRes(horoscope.sign));
+        periodText.setText(horoscope.titleRes);
 
         SignView sign = (SignView) findViewById(R.id.signImageView);
         sign.setSign(horoscope.sign);
