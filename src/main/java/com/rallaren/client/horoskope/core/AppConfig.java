@@ -50,6 +50,10 @@ public final class AppConfig {
         AppConfig.activity = activity;
     }
 
+    public static Activity getActivity() {
+        return activity;
+    }
+
     public static void attachApplication(HoroscopeApplication application) {
         AppConfig.application = application;
     }

@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rallaren.client.horoskope.R;
 import com.rallaren.client.horoskope.Start;
 import com.rallaren.client.horoskope.core.AppConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -140,5 +142,24 @@ public class ContactFragmentTest {
         assertEquals("Ann", ((EditText) form.findViewById(R.id.nameEditText)).getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.successTextView).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorAnswerIsShownAndTheFormStaysFilled() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
+        failing.createContext("/", exchange -> {
+            Files.write(store, exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            fill("Ann", "ann@mail.example", 2, "Love the app");
+            send(1);
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals("An error occurred", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ann", ((EditText) form.findViewById(R.id.nameEditText)).getText().toString());
     }
 }
