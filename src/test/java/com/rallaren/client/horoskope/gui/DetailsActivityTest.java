@@ -122,6 +122,15 @@ public class DetailsActivityTest {
     }
 
     @Test
+    public void upGoesHomeFromTheGridsIntentAndFromADeepLink() {
+        for (DetailsActivity details : new DetailsActivity[] {open(5, 1), open(new Intent(Intent.ACTION_VIEW, Uri.parse("scoping://leo")))}) {
+            // Robolectric does not carry out navigateUpTo: the test checks that Up is taken, and where to.
+            assertTrue(shadowOf(details).clickMenuItem(android.R.id.home));
+            assertEquals(HomeActivity.class.getName(), details.getSupportParentActivityIntent().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void deepLinksOpenTheirSignAndPeriod() {
         DetailsActivity details = open(new Intent(Intent.ACTION_VIEW, Uri.parse("scoping://leo/week")));
         assertEquals("Leo", text(details, R.id.sign_label));
