@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging (a hosted service that needs a Google project's
- * configuration): a push message, its data and its notification part. getNotification() always
- * answers; its body is null when the message came with data alone.
+ * configuration): a push message, its data and its notification part. A message that came with
+ * data alone has no notification part: getNotification() answers null, as the SDK's does.
  */
 package com.google.firebase.messaging;
 
@@ -13,7 +13,7 @@ public class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, String notificationBody) {
         this.data = data;
-        this.notification = new Notification(notificationBody);
+        this.notification = notificationBody == null ? null : new Notification(notificationBody);
     }
 
     public Map<String, String> getData() {

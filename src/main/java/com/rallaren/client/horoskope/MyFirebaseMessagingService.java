@@ -47,9 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         String messageBody;
-        // Falls back to the data entry "message"; messageBody stays null if neither source has
-        // text.
-        if (remoteMessage.getNotification().getBody() != null)
+        // Falls back to the data entry "message" when there is no notification part or it has no
+        // body; messageBody stays null if neither source has text.
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null)
             messageBody = remoteMessage.getNotification().getBody();
         else
             messageBody = remoteMessage.getData().get("message");

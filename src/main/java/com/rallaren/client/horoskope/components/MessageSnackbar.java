@@ -27,7 +27,7 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	public static void showMessage(ViewGroup parent, int duration, boolean success, String message) {
-		MessageSnackbar.make(parent, 0, success).setMessage(message, success).show();
+		MessageSnackbar.make(parent, duration, success).setMessage(message, success).show();
 	}
 
 	public static MessageSnackbar make(ViewGroup parent, int duration, boolean success) {

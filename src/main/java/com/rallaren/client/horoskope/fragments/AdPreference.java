@@ -29,7 +29,8 @@ public class AdPreference extends Preference {
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
-        // Each bind creates and loads a fresh AdView and appends it to the root view.
+        // A bind creates, loads and appends an AdView only when the root view holds none yet, so a
+        // rebound row keeps its one banner.
         super.onBindViewHolder(holder);
 
         View v = holder.itemView;
@@ -39,6 +40,11 @@ public class AdPreference extends Preference {
 
         // getContext must be an Activity or this cast throws.
         Activity activity = (Activity) getContext();
+        for (int i = 0; i < ((LinearLayout) rootView).getChildCount(); i++) {
+            if (((LinearLayout) rootView).getChildAt(i) instanceof AdView) {
+                return;
+            }
+        }
         AdView mAdView = new AdView(getContext());
 
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

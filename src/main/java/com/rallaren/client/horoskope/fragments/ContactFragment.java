@@ -83,8 +83,9 @@ public class ContactFragment extends Fragment implements TaskListener {
         }
 
         if (typeSpinner != null) {
-            // Only rewrites the label shown by the spinner, not its selection. #232F3C restores
-            // the normal color after the red error state from the click handler.
+            // Goes back to item 0, the prompt, and rewrites its label. #232F3C restores the normal
+            // color after the red error state from the click handler.
+            typeSpinner.setSelection(0);
             TextView selectedView = (TextView) typeSpinner.getSelectedView();
             if (selectedView != null) {
                 selectedView.setTextColor(Color.parseColor("#232F3C"));
@@ -332,7 +333,7 @@ public class ContactFragment extends Fragment implements TaskListener {
     public void showRewardThenSend() {
 
         // While an ad is loaded, feedback is sent only from onUserEarnedReward. If the ad closes
-        // before a reward is earned, nothing is sent.
+        // before a reward is earned, nothing is sent. An ad shows once, so the next one is loaded.
         if (rewardedAd != null) {
             rewardedAd.show(hostActivity, new OnUserEarnedRewardListener() {
                 @Override
@@ -341,6 +342,8 @@ public class ContactFragment extends Fragment implements TaskListener {
                     sendFeedback();
                 }
             });
+            rewardedAd = null;
+            loadRewardedAd();
         } else {
             sendFeedback();
         }

@@ -135,7 +135,8 @@ public class DetailsActivity extends FullscreenActivity {
         if (url.startsWith("scoping")) {
             // Lowercasing with Locale.US makes the match case-insensitive regardless of the device
             // locale.
-            signText = uri.getHost().toLowerCase(Locale.US);
+            // A link with no authority part has no host, and so no sign.
+            signText = uri.getHost() != null ? uri.getHost().toLowerCase(Locale.US) : "none";
             List<String> pathSegments = uri.getPathSegments();
             if (pathSegments != null && !pathSegments.isEmpty()) {
                 periodText = pathSegments.get(0).toLowerCase(Locale.US);
@@ -306,7 +307,8 @@ public class DetailsActivity extends FullscreenActivity {
             // check.
             timestamp = System.currentTimeMillis();
             int[] idPeriod = parseDeepLink(data);
-            sign = idPeriod[0];
+            // A link with no sign or an unknown one falls back to 1, as a missing sign extra does.
+            sign = HoroscopeUtils.isValidSign(idPeriod[0]) ? idPeriod[0] : 1;
             period = idPeriod[1];
         } else {
             timestamp = intent.getLongExtra("time", 0);

@@ -40,7 +40,8 @@ public abstract class HttpTask extends AsyncDialogTask
 	private int statusCode = 0;
 	
 	/**
-	 * These are static, so they hold the values from the last task that ran, shared by all tasks.
+	 * Static and shared by all tasks. runRequest keeps its own in locals, so tasks running at the
+	 * same time cannot overwrite each other's.
 	 */
 	public static ConnectivityManager connectivityManager;
 	public static NetworkInfo networkInfo;
@@ -78,8 +79,8 @@ public abstract class HttpTask extends AsyncDialogTask
 		{
 			// Uses the static activity from setActivity. If none was set, this throws and the
 			// result is 9001.
-			connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-			networkInfo = connectivityManager.getActiveNetworkInfo();
+			ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isConnectedOrConnecting())
 			{
 				HttpResponse response = httpClient.execute(request);

@@ -226,17 +226,19 @@ public final class HoroscopeUtils {
     }
 
     /**
-     * Months are Calendar's 0-based values. Only day and month are set, so year and time of day
-     * stay those of the current moment.
+     * Months are Calendar's 0-based values. Day, month and year are set, so only the time of day
+     * stays that of the current moment.
      */
-    private static String formatDateRangeText(Context ctx, int fromDay, int fromMonth, int toDay, int toMonth) {
+    private static String formatDateRangeText(Context ctx, int fromDay, int fromMonth, int fromYear, int toDay, int toMonth, int toYear) {
         Calendar from = Calendar.getInstance();
         from.set(Calendar.DAY_OF_MONTH, fromDay);
         from.set(Calendar.MONTH, fromMonth);
+        from.set(Calendar.YEAR, fromYear);
 
         Calendar to = Calendar.getInstance();
         to.set(Calendar.DAY_OF_MONTH, toDay);
         to.set(Calendar.MONTH, toMonth);
+        to.set(Calendar.YEAR, toYear);
 
         // Shows dates only, with abbreviated month names and no weekday or time.
         return DateUtils.formatDateRange(ctx, from.getTimeInMillis(), to.getTimeInMillis(),
@@ -257,17 +259,20 @@ public final class HoroscopeUtils {
                 weekEnd.set(Calendar.DAY_OF_WEEK, weekEnd.getFirstDayOfWeek());
                 int fromDay = weekEnd.get(Calendar.DAY_OF_MONTH);
                 int fromMonth = weekEnd.get(Calendar.MONTH);
+                int fromYear = weekEnd.get(Calendar.YEAR);
                 weekEnd.add(Calendar.DAY_OF_MONTH, 6);
                 int toDay = weekEnd.get(Calendar.DAY_OF_MONTH);
                 int toMonth = weekEnd.get(Calendar.MONTH);
+                int toYear = weekEnd.get(Calendar.YEAR);
 
-                return formatDateRangeText(context, fromDay, fromMonth, toDay, toMonth);
+                return formatDateRangeText(context, fromDay, fromMonth, fromYear, toDay, toMonth, toYear);
             }
             case 2: {
                 int month = now.get(Calendar.MONTH);
+                int year = now.get(Calendar.YEAR);
                 // getActualMaximum gives the real month length, for example 29 for February in a
                 // leap year.
-                return formatDateRangeText(context, 1, month, now.getActualMaximum(Calendar.DAY_OF_MONTH), month);
+                return formatDateRangeText(context, 1, month, year, now.getActualMaximum(Calendar.DAY_OF_MONTH), month, year);
             }
             case 0:
             default: {

@@ -168,7 +168,8 @@ public class LanguageUtils {
      * Path before API 24: updates the resources in place and returns the same context.
      */
     private static Context updateLocaleConfig(Context context, String languageCode) {
-        Locale locale = new Locale(languageCode);
+        // "zn" is simplified Chinese here too, as in createLocaleContext.
+        Locale locale = languageCode.equals("zn") ? Locale.SIMPLIFIED_CHINESE : new Locale(languageCode);
         Locale.setDefault(locale);
 
         Resources resources = context.getResources();

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.preference.PreferenceViewHolder;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
 
@@ -88,6 +90,17 @@ public class SettingsFragmentTest {
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("Device OS: Android"));
 
         assertTrue(holdsAnAd(settings.getListView()));
+        // A recycled banner row bound again keeps its one banner.
+        PreferenceGroupAdapter adapter = (PreferenceGroupAdapter) settings.getListView().getAdapter();
+        int row = adapter.getPreferenceAdapterPosition("ad");
+        PreferenceViewHolder holder = adapter.createViewHolder(settings.getListView(), adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        adapter.bindViewHolder(holder, row);
+        int banners = 0;
+        for (int i = 0; i < ((ViewGroup) holder.itemView).getChildCount(); i++) {
+            banners += ((ViewGroup) holder.itemView).getChildAt(i) instanceof AdView ? 1 : 0;
+        }
+        assertEquals(1, banners);
         PreferenceScreen screen = settings.getPreferenceScreen();
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             assertFalse(screen.getPreference(i).isIconSpaceReserved());

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -110,14 +109,8 @@ public class DetailsActivityTest {
         Calendar now = Calendar.getInstance();
         File image = new File(details.getCacheDir(),
                 "Horoscope-Leo-" + now.get(Calendar.DAY_OF_MONTH) + "-" + (now.get(Calendar.MONTH) + 1) + ".png");
-        BufferedImage written = null;
-        for (int i = 0; i < 100 && written == null; i++) {
-            Thread.sleep(50);
-            try {
-                written = ImageIO.read(image);
-            } catch (IOException stillWriting) {
-            }
-        }
+        // The image is whole by the time the chooser opens.
+        BufferedImage written = ImageIO.read(image);
         assertEquals(800, written.getWidth());
     }
 
@@ -147,6 +140,11 @@ public class DetailsActivityTest {
         details = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/horoscope/virgo")));
         assertEquals("Virgo", text(details, R.id.sign_label));
         assertEquals("Today", text(details, R.id.period_label));
+
+        // An unknown sign opens sign 1, as a missing sign extra does.
+        details = open(new Intent(Intent.ACTION_VIEW, Uri.parse("scoping://ophiuchus/week")));
+        assertEquals("Aries", text(details, R.id.sign_label));
+        assertEquals("Week", text(details, R.id.period_label));
     }
 
     @Test

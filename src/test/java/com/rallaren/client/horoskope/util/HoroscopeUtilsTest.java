@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,5 +31,10 @@ public class HoroscopeUtilsTest {
         assertEquals(day, wednesday.get(Calendar.DAY_OF_MONTH));
         assertEquals("Jun 1\u2009\u2013\u200930, " + year, HoroscopeUtils.formatPeriod(context, 2, wednesday));
         assertEquals("June " + day + ", " + year, HoroscopeUtils.formatPeriod(context, 0, wednesday));
+
+        // A week across New Year ends in the next year, whatever year it is now.
+        Calendar newYearsEve = Calendar.getInstance();
+        newYearsEve.setTimeInMillis(new GregorianCalendar(2026, Calendar.DECEMBER, 31).getTimeInMillis());
+        assertEquals("Dec 27, 2026\u2009\u2013\u2009Jan 2, 2027", HoroscopeUtils.formatPeriod(context, 1, newYearsEve));
     }
 }

@@ -87,8 +87,7 @@ public class ShareImageRenderer {
 	}
 
 	/**
-	 * Runs in the background; createShareFile returns its URI without waiting for this task to
-	 * finish.
+	 * createShareFile runs it on the caller's thread and returns its URI once the file is written.
 	 */
 	private class RenderTask extends AsyncTask<HoroscopeResult, Void, Void> {
 
@@ -109,7 +108,9 @@ public class ShareImageRenderer {
 				drawScoreArcs(canvas, horoRec);
 
 				// PNG is lossless, so the quality value of 100 has no effect.
-				src.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(destFile));
+				try (FileOutputStream out = new FileOutputStream(destFile)) {
+					src.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 			} catch (Exception ex) {
 				showError();
 				cancel(true);
@@ -162,7 +163,7 @@ public class ShareImageRenderer {
 			}
 			// Readable by every user, not just the owner.
 			destFile.setReadable(true, false);
-			new RenderTask().execute(horoRec);
+			new RenderTask().doInBackground(horoRec);
 
 			// The authority must match the manifest's FileProvider, and its paths must cover the
 			// cache directory; otherwise getUriForFile throws IllegalArgumentException.

@@ -11,15 +11,14 @@ import com.rallaren.client.horoskope.components.generator.HoroscopeResult;
  */
 public class ShareLauncher {
 	/**
-	 * createShareFile only schedules rendering, so the chooser can open while the PNG is still
-	 * being written.
+	 * createShareFile renders the PNG before it returns, so the chooser opens on a finished file.
 	 */
 	public void share(Context sederContext, HoroscopeResult horoRec) {
 		ShareImageRenderer renderer = new ShareImageRenderer(sederContext);
 
 		sederContext.startActivity(Intent.createChooser(
 				new Intent(Intent.ACTION_SEND)
-						.setType("image/jpg")
+						.setType("image/png")
 						.putExtra(Intent.EXTRA_STREAM, renderer.createShareFile(horoRec)), sederContext.getString(R.string.app_share)));
 	}
 }
