@@ -11,11 +11,11 @@ public abstract class a implements Runnable {
     private static final Logger LOG = Logger.getLogger("AppLovinSdk");
 
     private final String name;
-    protected final com.applovin.impl.sdk.l b_3;
+    protected final com.applovin.impl.sdk.l b;
 
     protected a(String name, com.applovin.impl.sdk.l sdk) {
         this.name = name;
-        this.b_3 = sdk;
+        this.b = sdk;
     }
 
     protected void a(String message) {

@@ -8,7 +8,7 @@
 package com.applovin.impl.sdk.e;
 
 import com.applovin.impl.sdk.c.b;
-import com.applovin.impl.sdk.network.c_2;
+import com.applovin.impl.sdk.network.c;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,21 +24,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class u<T> extends a {
-    private final c_2 request;
+    private final c request;
     private int connectTimeoutMillis;
     private int readTimeoutMillis;
 
-    public u(c_2 request, com.applovin.impl.sdk.l sdk) {
+    public u(c request, com.applovin.impl.sdk.l sdk) {
         super("TaskRepeatRequest", sdk);
         this.request = request;
     }
 
     public void a(b<Integer> connectTimeoutKey) {
-        connectTimeoutMillis = b_3.a(connectTimeoutKey);
+        connectTimeoutMillis = b.a(connectTimeoutKey);
     }
 
     public void b(b<Integer> readTimeoutKey) {
-        readTimeoutMillis = b_3.a(readTimeoutKey);
+        readTimeoutMillis = b.a(readTimeoutKey);
     }
 
     public abstract void a(int code, String message, T response);

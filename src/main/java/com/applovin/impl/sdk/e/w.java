@@ -15,7 +15,7 @@ public abstract class w extends y {
      * Request body is the shared payload from i() plus "result"; "params" is added only when the
      * reward's map is non-null, so an absent map leaves the key out.
      */
-    private JSONObject a(com.applovin.impl.sdk.b.c_2 pendingReward) {
+    private JSONObject a(com.applovin.impl.sdk.b.c pendingReward) {
         JSONObject requestBody = i();
         JsonUtils.putString(requestBody, "result", pendingReward.b());
         Map<String, String> params = pendingReward.a();
@@ -25,7 +25,7 @@ public abstract class w extends y {
         return requestBody;
     }
 
-    protected abstract com.applovin.impl.sdk.b.c_2 b();
+    protected abstract com.applovin.impl.sdk.b.c b();
 
     protected abstract void b(JSONObject response);
 
@@ -33,16 +33,16 @@ public abstract class w extends y {
 
     @Override
     protected int h() {
-        return b_3.a(com.applovin.impl.sdk.c.b.bt).intValue();
+        return b.a(com.applovin.impl.sdk.c.b.bt).intValue();
     }
 
     @Override
     public void run() {
-        com.applovin.impl.sdk.b.c_2 pendingReward = b();
+        com.applovin.impl.sdk.b.c pendingReward = b();
         // With no pending reward nothing is sent and c() runs instead of either callback path.
         if (pendingReward != null) {
             a("Reporting pending reward: " + pendingReward + "...");
-            a(a(pendingReward), new com.applovin.impl.sdk.network.b.c_2<JSONObject>() {
+            a(a(pendingReward), new com.applovin.impl.sdk.network.b.c<JSONObject>() {
                 @Override
                 public void a(int code, String message, JSONObject response) {
                     // Failure passes only the status code on; message and response body are

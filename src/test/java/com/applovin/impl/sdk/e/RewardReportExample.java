@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.e;
 
-import com.applovin.impl.sdk.b.c_2;
+import com.applovin.impl.sdk.b.c;
 import com.applovin.impl.sdk.c.b;
 import com.applovin.impl.sdk.l;
 import com.applovin.impl.sdk.utils.JsonUtils;
@@ -24,12 +24,12 @@ public class RewardReportExample {
 
     /** A reward report as an app would write it: the pending reward, and what became of it. */
     public static class Report extends w {
-        final c_2 pending;
+        final c pending;
         JSONObject answer;
         Integer failure;
         boolean noReward;
 
-        public Report(l sdk, c_2 pending) {
+        public Report(l sdk, c pending) {
             super("TaskReportReward", sdk);
             this.pending = pending;
         }
@@ -45,7 +45,7 @@ public class RewardReportExample {
         }
 
         @Override
-        protected c_2 b() {
+        protected c b() {
             return pending;
         }
 
@@ -88,7 +88,7 @@ public class RewardReportExample {
         try {
             l sdk = new l("example-sdk-key", "user-42");
             sdk.a(b.API_ENDPOINT, "http://localhost:" + server.getAddress().getPort() + "/");
-            Report report = new Report(sdk, new c_2("accepted", Collections.singletonMap("amount", "10")));
+            Report report = new Report(sdk, new c("accepted", Collections.singletonMap("amount", "10")));
             report.run();
             System.out.println("Body that arrived: " + received.get(1));
             System.out.println("b() received: " + report.answer);

@@ -1,6 +1,6 @@
 package com.applovin.impl.sdk.e;
 
-import com.applovin.impl.sdk.b.c_2;
+import com.applovin.impl.sdk.b.c;
 import com.applovin.impl.sdk.c.b;
 import com.applovin.impl.sdk.e.RewardReportExample.Report;
 import com.applovin.impl.sdk.l;
@@ -50,7 +50,7 @@ public class RewardReportTest {
     @Test
     public void aPendingRewardIsPostedAndTheAnswerReachesB() throws Exception {
         l sdk = sdk("user-42");
-        Report report = new Report(sdk, new c_2("accepted", Collections.singletonMap("amount", "10")));
+        Report report = new Report(sdk, new c("accepted", Collections.singletonMap("amount", "10")));
         report.run();
 
         assertTrue(received.get(0).contains("sdk_key=key-1"));
@@ -77,7 +77,7 @@ public class RewardReportTest {
     @Test
     public void identifiersGoOnlyWhereTheirSettingIsOnAndTheIdValid() throws Exception {
         l sdk = sdk("");
-        new Report(sdk, new c_2("rejected", null)).run();
+        new Report(sdk, new c("rejected", null)).run();
         JSONObject body = body(0);
         assertFalse(body.has("cuid"));
         assertFalse(body.has("params"));
@@ -86,14 +86,14 @@ public class RewardReportTest {
         sdk = sdk("user-42");
         sdk.a(b.ds, false);
         sdk.a(b.du, false);
-        new Report(sdk, new c_2("accepted", null)).run();
+        new Report(sdk, new c("accepted", null)).run();
         body = body(1);
         assertFalse(body.has("cuid") || body.has("compass_random_token"));
         assertTrue(body.has("applovin_random_token"));
 
         sdk.a(b.ds, true);
         sdk.a(b.dw, false);
-        new Report(sdk, new c_2("accepted", null)).run();
+        new Report(sdk, new c("accepted", null)).run();
         body = body(2);
         assertEquals("user-42", body.getString("cuid"));
         assertFalse(body.has("applovin_random_token"));
@@ -104,7 +104,7 @@ public class RewardReportTest {
         l sdk = new l("key-1", "user-42");
         sdk.a(b.API_ENDPOINT, endpoint(500));
         sdk.a(b.API_BACKUP_ENDPOINT, endpoint(500));
-        Report report = new Report(sdk, new c_2("accepted", null));
+        Report report = new Report(sdk, new c("accepted", null));
         report.run();
         assertEquals(500, (int) report.failure);
         assertNull(report.answer);

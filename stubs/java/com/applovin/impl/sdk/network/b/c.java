@@ -5,7 +5,7 @@
  */
 package com.applovin.impl.sdk.network.b;
 
-public interface c_2<T> {
+public interface c<T> {
     void a(int code, String message, T response);
 
     void a(T response, int code);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AppLovin SDK (an ad service whose published classes would clash with
  * com.applovin.impl.sdk.e.w and y): only what those two call, written from them.
- * A network request and its builder (c_2.a).
+ * A network request and its builder (c.a).
  */
 package com.applovin.impl.sdk.network;
 
@@ -11,10 +11,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class c_2 {
+public class c {
     private final a builder;
 
-    private c_2(a builder) {
+    private c(a builder) {
         this.builder = builder;
     }
 
@@ -102,8 +102,8 @@ public class c_2 {
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(this);
+        public c a() {
+            return new c(this);
         }
     }
 }

@@ -7,11 +7,11 @@ package com.applovin.impl.sdk.b;
 
 import java.util.Map;
 
-public class c_2 {
+public class c {
     private final String result;
     private final Map<String, String> params;
 
-    public c_2(String result, Map<String, String> params) {
+    public c(String result, Map<String, String> params) {
         this.result = result;
         this.params = params;
     }
