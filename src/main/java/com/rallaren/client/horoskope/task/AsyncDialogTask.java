@@ -78,7 +78,7 @@ public abstract class AsyncDialogTask extends AsyncTask<Void, Void, Integer>
 		
 		// From API 11 AsyncTask runs tasks one after another by default; the thread pool lets
 		// several run at once.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 @SuppressWarnings("unused")
 public class FeedbackTask extends HttpTask
 {
-	private Activity activity3;
+	private Activity activity;
 	
 	private Notifier reporter;
 	
@@ -34,7 +34,7 @@ public class FeedbackTask extends HttpTask
 	/** feedback task constructor */
 	public FeedbackTask(Activity activity, String name, String email, String feedbackType, String body)
 	{
-		this.activity3 = activity;
+		this.activity = activity;
 		this.name = name;
 		this.email = email;
 		this.feedbackType = feedbackType;
@@ -81,7 +81,7 @@ public class FeedbackTask extends HttpTask
 		else
 		{
 			reporter = new Notifier();
-			reporter.show(activity3.getString(R.string.an_error_occured));
+			reporter.show(activity.getString(R.string.an_error_occured));
 			return AppConfig.errorCode;
 		}
 	}

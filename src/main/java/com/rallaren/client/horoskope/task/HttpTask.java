@@ -30,7 +30,7 @@ public abstract class HttpTask extends AsyncDialogTask
 	/**
 	 * Request's Activity instance
 	 */
-	public static Activity activity2;
+	public static Activity activity;
 	
 	/**
 	 * Cleared before every return once it has been created.
@@ -96,10 +96,9 @@ public abstract class HttpTask extends AsyncDialogTask
 			}
 			else
 			{
-				// 9004: no network connection
-				int result = 9004;
 				this.request = null;
-				return result;
+				// 9004: no network connection
+				return 9004;
 			}			
 		}
 		catch (SocketTimeoutException socketTimeoutException)
@@ -131,15 +130,15 @@ public abstract class HttpTask extends AsyncDialogTask
 	/** Activity getters/setters */
 	public Activity getActivity()
 	{
-		return activity2;
+		return activity;
 	}
 
 	/**
 	 * Stores the activity statically, so every HttpTask shares it and the last call wins.
 	 */
-	public void setActivity(Activity activity22)
+	public void setActivity(Activity activity)
 	{
-		activity2 = activity22;
+		HttpTask.activity = activity;
 	}
 	
 	/**

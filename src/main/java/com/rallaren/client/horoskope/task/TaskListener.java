@@ -3,7 +3,7 @@ package com.rallaren.client.horoskope.task;
 /**
  * Results arrive on the UI thread. A value of 9999 means the task was cancelled.
  */
-public abstract interface TaskListener
+public interface TaskListener
 {
 	/**
 	 * onTaskFinished callback
