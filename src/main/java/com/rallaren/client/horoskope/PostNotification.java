@@ -125,7 +125,7 @@ public class PostNotification extends BroadcastReceiver {
         try {
             int sign = getSavedSign(context);
             HoroscopeGenerator horoscopeGenerator = new HoroscopeGenerator();
-            text = horoscopeGenerator.generate(sign, Calendar.getInstance(), 0, HoroscopeUtils.getSignNames(context), null).message;
+            text = horoscopeGenerator.generate(sign, Calendar.getInstance(), 0, HoroscopeUtils.getMessages(context), null).message;
         } catch (Exception e) {
             // keep the default label
         }

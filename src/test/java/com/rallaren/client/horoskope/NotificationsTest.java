@@ -47,7 +47,7 @@ public class NotificationsTest {
         assertEquals("reminders", reminder.getChannelId());
         assertEquals("Leo", text(reminder, Notification.EXTRA_TITLE));
         String prediction = new HoroscopeGenerator().generate(5, Calendar.getInstance(), 0,
-                HoroscopeUtils.getSignNames(home), null).message;
+                HoroscopeUtils.getMessages(home), null).message;
         assertTrue(prediction.length() > 100);
         assertEquals(prediction.substring(0, 100) + "...", text(reminder, Notification.EXTRA_TEXT));
         Intent opens = shadowOf(reminder.contentIntent).getSavedIntent();

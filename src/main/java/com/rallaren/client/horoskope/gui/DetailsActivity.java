@@ -319,7 +319,7 @@ public class DetailsActivity extends FullscreenActivity {
 
         activity = this;
         Resources res = getResources();
-        String[] signNames = HoroscopeUtils.getSignNames(activity);
+        String[] messages = HoroscopeUtils.getMessages(activity);
         int[] colors = res.getIntArray(R.array.colors);
         HoroscopeGenerator gen = new HoroscopeGenerator();
         Calendar cal = Calendar.getInstance();
@@ -329,7 +329,7 @@ public class DetailsActivity extends FullscreenActivity {
             // Tomorrow's horoscope is rendered for the next day
             cal.add(Calendar.DAY_OF_MONTH, 1);
         }
-        horoscope = gen.generate(sign, cal, period == 3 ? 1 : (period == 4 ? 2 : 0), signNames, colors);
+        horoscope = gen.generate(sign, cal, period == 3 ? 1 : (period == 4 ? 2 : 0), messages, colors);
         horoscope.titleRes = period == 2 ? R.string.label_tomorrow :
                 (period == 3 ? R.string.label_week :
                         (period == 4 ? R.string.label_month : R.string.label_today));
@@ -436,8 +436,8 @@ public class DetailsActivity extends FullscreenActivity {
     private void bindLists() {
         LinearLayout list = (LinearLayout) findViewById(R.id.compatibility_list);
         list.removeAllViews();
-        // Each luckyMonths entry is used as a sign number for the compatibility row.
-        for (Integer compatibleSign : horoscope.luckyMonths) {
+        // Each compatible sign gets a row with its small icon and its name.
+        for (Integer compatibleSign : horoscope.compatibleSigns) {
             View item = getLayoutInflater().inflate(R.layout.view_compatible, list, false);
 
             ImageView icon = (ImageView) item.findViewById(R.id.icon);
@@ -461,7 +461,7 @@ public class DetailsActivity extends FullscreenActivity {
 
         list = (LinearLayout) findViewById(R.id.colors_list);
         list.removeAllViews();
-        for (Integer luckyColor : horoscope.luckyItems) {
+        for (Integer luckyColor : horoscope.luckyColors) {
             ColorView colorView = (ColorView) getLayoutInflater().inflate(R.layout.view_color, list, false);
             colorView.setColor(luckyColor);
             list.addView(colorView);

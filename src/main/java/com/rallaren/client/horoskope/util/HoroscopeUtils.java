@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 
 import com.rallaren.client.horoskope.R;
-import com.rallaren.client.horoskope.components.generator.SignNameProvider;
+import com.rallaren.client.horoskope.components.generator.MessageProvider;
 import com.rallaren.client.horoskope.gui.DetailsActivity;
 
 import java.util.Calendar;
@@ -281,9 +281,9 @@ public final class HoroscopeUtils {
         }
     }
 
-    public static String[] getSignNames(Context ctx) {
+    public static String[] getMessages(Context ctx) {
         String language = LanguageUtils.getSavedLanguage(ctx);
-        return SignNameProvider.getSignNames(language);
+        return MessageProvider.getMessages(language);
     }
 
     public static int getStatusBarHeight(Context context) {

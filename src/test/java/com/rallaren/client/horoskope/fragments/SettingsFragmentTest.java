@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rallaren.client.horoskope.R;
 import com.rallaren.client.horoskope.Start;
-import com.rallaren.client.horoskope.components.generator.SignNameProvider;
+import com.rallaren.client.horoskope.components.generator.MessageProvider;
 import com.rallaren.client.horoskope.gui.HomeActivity;
 import com.rallaren.client.horoskope.gui.SplashActivity;
 import com.rallaren.client.horoskope.util.HoroscopeUtils;
@@ -115,7 +115,7 @@ public class SettingsFragmentTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         Context restarted = Start.launch();
         assertEquals("tr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertArrayEquals(SignNameProvider.getSignNames("tr"), HoroscopeUtils.getSignNames(restarted));
+        assertArrayEquals(MessageProvider.getMessages("tr"), HoroscopeUtils.getMessages(restarted));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class DetailsActivityTest {
     public void detailsShowTheSignsHoroscopeForThePeriod() {
         DetailsActivity details = open(5, 1);
         HoroscopeResult expected = new HoroscopeGenerator().generate(5, Calendar.getInstance(), 0,
-                HoroscopeUtils.getSignNames(details), details.getResources().getIntArray(R.array.colors));
+                HoroscopeUtils.getMessages(details), details.getResources().getIntArray(R.array.colors));
 
         assertEquals("Leo", text(details, R.id.sign_label));
         assertEquals("Jul 23 – Aug 22", text(details, R.id.date_label));
@@ -64,9 +64,9 @@ public class DetailsActivityTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(HoroscopeUtils.formatPeriod(details, 0, tomorrow), text(details, R.id.next_date_label));
-        assertEquals(expected.luckyMonths.size(), ((LinearLayout) details.findViewById(R.id.compatibility_list)).getChildCount());
+        assertEquals(expected.compatibleSigns.size(), ((LinearLayout) details.findViewById(R.id.compatibility_list)).getChildCount());
         assertEquals(6, ((LinearLayout) details.findViewById(R.id.numbers_list)).getChildCount());
-        assertEquals(expected.luckyItems.size(), ((LinearLayout) details.findViewById(R.id.colors_list)).getChildCount());
+        assertEquals(expected.luckyColors.size(), ((LinearLayout) details.findViewById(R.id.colors_list)).getChildCount());
 
         details.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

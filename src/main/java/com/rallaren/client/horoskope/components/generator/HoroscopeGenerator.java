@@ -64,10 +64,10 @@ public class HoroscopeGenerator {
 		skipRandom();
 		result.health = adjustValue(random.nextFloat(), mode);
 
-		// luckyMonths is a set, so repeated draws collapse and it may hold fewer than 3 months.
+		// compatibleSigns is a set, so repeated draws collapse and it may hold fewer than 3 signs.
 		// luckyNumbers keeps drawing until it has 6 distinct values in 0..99.
 		for (int i = 0; i < 3; i++) {
-			result.luckyMonths.add((int) (random.nextFloat() * 12) + 1);
+			result.compatibleSigns.add((int) (random.nextFloat() * 12) + 1);
 		}
 		while (result.luckyNumbers.size() < 6) {
 			result.luckyNumbers.add((int) (random.nextFloat() * 100));
@@ -76,12 +76,12 @@ public class HoroscopeGenerator {
 
 	private void fillMessage(HoroscopeResult result, int sign, int mode, String[] messages, int dayOfYear) {
 		if (messages != null) {
-			int mexSize = messages.length;
+			int messageCount = messages.length;
 			//на день
 			if (mode == 0) {
 				// Daily mode draws from half the range and then maps to even or odd slots. With 10
 				// messages, ids 0..4 become 0,2,4,6,8 or 1,3,5,7,9.
-				mexSize /= 2;
+				messageCount /= 2;
 			}
 
 			LinkedHashSet<Integer> ids = new LinkedHashSet<>(4);
@@ -89,7 +89,7 @@ public class HoroscopeGenerator {
 			// messages, and at least 8 in daily mode.
 			while (ids.size() < 4) {
 				skipRandom();
-				int id = (int) (random.nextFloat() * mexSize);
+				int id = (int) (random.nextFloat() * messageCount);
 				if (mode == 0) {
 					//Только чётные или нечётные шаблоны, в зависимости от дня и знака
 					id *= 2;
@@ -109,18 +109,18 @@ public class HoroscopeGenerator {
 		}
 	}
 
-	private void fillLuckyItems(HoroscopeResult result, int[] iconsId) {
-		if (iconsId != null) {
-			int size = iconsId.length;
+	private void fillLuckyColors(HoroscopeResult result, int[] colors) {
+		if (colors != null) {
+			int size = colors.length;
 			for (int i = 0; i < 2; i++) {
 				skipRandom();
-				// luckyItems is a set; drawing the same icon twice leaves one item.
-				result.luckyItems.add(iconsId[(int) (random.nextFloat() * size)]);
+				// luckyColors is a set; drawing the same color twice leaves one.
+				result.luckyColors.add(colors[(int) (random.nextFloat() * size)]);
 			}
 		}
 	}
 
-	public HoroscopeResult generate(int sign, Calendar date, int period, String[] messages, int[] iconsId) {
+	public HoroscopeResult generate(int sign, Calendar date, int period, String[] messages, int[] colors) {
 		if (!HoroscopeUtils.isValidSign(sign)) {
 			throw new IllegalArgumentException("sign");
 		}
@@ -157,7 +157,7 @@ public class HoroscopeGenerator {
 
 		fillScores(result, period);
 		fillMessage(result, sign, period, messages, date.get(Calendar.DAY_OF_YEAR));
-		fillLuckyItems(result, iconsId);
+		fillLuckyColors(result, colors);
 
 		return result;
 	}

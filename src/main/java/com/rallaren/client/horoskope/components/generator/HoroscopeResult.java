@@ -15,9 +15,9 @@ public class HoroscopeResult {
 	public float love;
 	public float career;
 	public String message;
-	public final Set<Integer> luckyMonths = new TreeSet<>();
+	public final Set<Integer> compatibleSigns = new TreeSet<>();
 	public final Set<Integer> luckyNumbers = new TreeSet<>();
-	public final Set<Integer> luckyItems = new TreeSet<>();
+	public final Set<Integer> luckyColors = new TreeSet<>();
 	public int mode;
 	public Calendar date;
 

@@ -20,7 +20,7 @@ public class HoroscopeGeneratorTest {
     }
 
     private static String outcome(HoroscopeResult r) {
-        return r.message + r.health + r.love + r.career + r.luckyMonths + r.luckyNumbers + r.luckyItems;
+        return r.message + r.health + r.love + r.career + r.compatibleSigns + r.luckyNumbers + r.luckyColors;
     }
 
     @Test

@@ -5,7 +5,7 @@ package com.rallaren.client.horoskope.components.generator;
  * even or only the odd ones, so there are at least 8 and an even count. They are written in English;
  * every other language falls back to them.
  */
-public final class SignNameProvider {
+public final class MessageProvider {
 
     private static final String[] MESSAGES = {
             "The day favours a fresh start in something you have put off.",
@@ -22,7 +22,7 @@ public final class SignNameProvider {
             "Your ideas find support from people you did not expect.",
     };
 
-    public static String[] getSignNames(String language) {
+    public static String[] getMessages(String language) {
         return MESSAGES;
     }
 }
