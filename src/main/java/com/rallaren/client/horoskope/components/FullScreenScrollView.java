@@ -45,17 +45,17 @@ public class FullScreenScrollView extends ScrollView
 		scrollThreshold = getResources().getDimensionPixelSize(R.dimen.scroll_threshold);
 		
 		// Index 0 is offset and index 1 is trigger, matching the order of this array.
-		TypedArray ss = context.obtainStyledAttributes(attrs, new int[] {R.attr.offset, R.attr.trigger}, 0, 0);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] {R.attr.offset, R.attr.trigger}, 0, 0);
 		try
 		{
 			// The trigger attribute names the anchor view; offset is subtracted from that view's
 			// top.
-			anchorId = ss.getResourceId(1, 0);
-			anchorOffset = ss.getDimensionPixelSize(0, 0);
+			anchorId = attributes.getResourceId(1, 0);
+			anchorOffset = attributes.getDimensionPixelSize(0, 0);
 		}
 		finally
 		{
-			ss.recycle();
+			attributes.recycle();
 		}
 	}
 	

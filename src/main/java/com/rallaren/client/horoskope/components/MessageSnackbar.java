@@ -36,16 +36,16 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 		View content = LayoutInflater.from(parent.getContext()).inflate(R.layout.snackbar_view, parent, false);
 		ContentCallback contentCallback = new ContentCallback(content);
 
-		MessageSnackbar customObj = new MessageSnackbar(parent, content, contentCallback);
-		customObj.getView().setPadding(0, 0, 0, 0);
-		customObj.setDuration(duration);
-		customObj.setAnimationMode(1);
+		MessageSnackbar snackbar = new MessageSnackbar(parent, content, contentCallback);
+		snackbar.getView().setPadding(0, 0, 0, 0);
+		snackbar.setDuration(duration);
+		snackbar.setAnimationMode(ANIMATION_MODE_FADE);
 		// The layout params are cast to CoordinatorLayout.LayoutParams; any other params type
 		// throws ClassCastException.
-		applyLayoutParams(customObj);
-		applyBackground(parent.getContext(), customObj, success);
+		applyLayoutParams(snackbar);
+		applyBackground(parent.getContext(), snackbar, success);
 
-		return customObj;
+		return snackbar;
 	}
 
 	private static void applyLayoutParams(MessageSnackbar snackbar) {
@@ -62,7 +62,7 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	public MessageSnackbar setMessage(CharSequence message, boolean success) {
-		TextView textView = (TextView) getView().findViewById(R.id.snackbar_text);
+		TextView textView = getView().findViewById(R.id.snackbar_text);
 		// A null message hides the text and leaves the icon as the layout set it.
 		if (message == null) {
 			textView.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 	}
 
 	/**
-	 * The two callbacks mirror each other: a starts at 0 and targets 1, b starts at 1 and targets
-	 * 0.
+	 * The two callbacks mirror each other: animateContentIn fades from 0 to 1, animateContentOut
+	 * from 1 to 0.
 	 */
 	private static class ContentCallback implements ContentViewCallback {
 		private View view;
@@ -89,21 +89,21 @@ public class MessageSnackbar extends BaseTransientBottomBar<MessageSnackbar> {
 		}
 
 		@Override
-		public void animateContentIn(int event, int latency) {
+		public void animateContentIn(int delay, int duration) {
 			ViewCompat.setAlpha(view, 0f);
 			ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
 			animator.alpha(1f);
-			animator.setDuration(latency);
-			animator.setStartDelay(event);
+			animator.setDuration(duration);
+			animator.setStartDelay(delay);
 		}
 
 		@Override
-		public void animateContentOut(int event, int latency) {
+		public void animateContentOut(int delay, int duration) {
 			ViewCompat.setAlpha(view, 1f);
 			ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
 			animator.alpha(0f);
-			animator.setDuration(latency);
-			animator.setStartDelay(event);
+			animator.setDuration(duration);
+			animator.setStartDelay(delay);
 		}
 	}
 }

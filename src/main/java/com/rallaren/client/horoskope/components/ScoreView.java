@@ -50,15 +50,15 @@ public class ScoreView extends View
 	{
 		super(context, attrs);
 		initPaints();
-		TypedArray ss = context.obtainStyledAttributes(attrs, new int[]{R.attr.paint}, 0, 0);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{R.attr.paint}, 0, 0);
 
 		try
 		{
-			setColor(ss.getColor(0, color));
+			setColor(attributes.getColor(0, color));
 		}
 		finally
 		{
-			ss.recycle();
+			attributes.recycle();
 		}
 		// Layout previews show 71 so the arc is visible.
 		if (isInEditMode())
@@ -180,7 +180,6 @@ public class ScoreView extends View
 			invalidate();
 			if (animatedScore < score)
 				handler.postDelayed(animationRunnable, 10L);
-			return;
 		}
 	}
 }

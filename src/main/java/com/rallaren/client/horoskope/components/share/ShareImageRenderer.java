@@ -154,10 +154,10 @@ public class ShareImageRenderer {
 	@SuppressLint("SetWorldReadable")
 	public Uri createShareFile(HoroscopeResult horoRec) {
 		try {
-			File downloads = context.getCacheDir();
+			File cacheDir = context.getCacheDir();
 			// Calendar.MONTH is zero-based, hence the +1. Year and period are not part of the
 			// name, so the same sign, day and month reuse one file.
-			destFile = new File(downloads, "Horoscope-" + context.getString(HoroscopeUtils.getSignNameRes(horoRec.sign)) + "-" + horoRec.date.get(Calendar.DAY_OF_MONTH) + "-" + (horoRec.date.get(Calendar.MONTH) + 1) + ".png");
+			destFile = new File(cacheDir, "Horoscope-" + context.getString(HoroscopeUtils.getSignNameRes(horoRec.sign)) + "-" + horoRec.date.get(Calendar.DAY_OF_MONTH) + "-" + (horoRec.date.get(Calendar.MONTH) + 1) + ".png");
 			if (!destFile.exists()) {
 				destFile.createNewFile();
 			}

@@ -13,12 +13,12 @@ public class ShareLauncher {
 	/**
 	 * createShareFile renders the PNG before it returns, so the chooser opens on a finished file.
 	 */
-	public void share(Context sederContext, HoroscopeResult horoRec) {
-		ShareImageRenderer renderer = new ShareImageRenderer(sederContext);
+	public void share(Context context, HoroscopeResult horoRec) {
+		ShareImageRenderer renderer = new ShareImageRenderer(context);
 
-		sederContext.startActivity(Intent.createChooser(
+		context.startActivity(Intent.createChooser(
 				new Intent(Intent.ACTION_SEND)
 						.setType("image/png")
-						.putExtra(Intent.EXTRA_STREAM, renderer.createShareFile(horoRec)), sederContext.getString(R.string.app_share)));
+						.putExtra(Intent.EXTRA_STREAM, renderer.createShareFile(horoRec)), context.getString(R.string.app_share)));
 	}
 }
