@@ -53,18 +53,18 @@ public class SignAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup parent)
 	{
-		View view1 = null;
+		View row = null;
 		SignInfo item = (SignInfo)getItem(position);
 		// Reuses the recycled row when one is passed in. A new row is inflated without a parent,
 		// so its root layout params are not applied.
 		if (view == null)
-			view1 = inflater.inflate(R.layout.list_item_sign, null);
+			row = inflater.inflate(R.layout.list_item_sign, null);
 		else
-			view1 = view;
+			row = view;
 
-		((SignView)view1.findViewById(R.id.signImageView)).setSign(item.getImageResId());
-		((TextView)view1.findViewById(R.id.signNameTextView)).setText(activity.getString(item.getNameResId()));
-		((TextView)view1.findViewById(R.id.signDateTextView)).setText(activity.getString(item.getDateResId()));
-		return view1;
+		((SignView)row.findViewById(R.id.signImageView)).setSign(item.getImageResId());
+		((TextView)row.findViewById(R.id.signNameTextView)).setText(activity.getString(item.getNameResId()));
+		((TextView)row.findViewById(R.id.signDateTextView)).setText(activity.getString(item.getDateResId()));
+		return row;
 	}
 }

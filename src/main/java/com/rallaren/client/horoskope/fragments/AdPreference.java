@@ -1,9 +1,7 @@
 package com.rallaren.client.horoskope.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.preference.Preference;
@@ -33,30 +31,26 @@ public class AdPreference extends Preference {
         // rebound row keeps its one banner.
         super.onBindViewHolder(holder);
 
-        View v = holder.itemView;
-        // The root view is cast to LinearLayout when the banner is added, so the hierarchy's root
-        // must be one.
-        View rootView = v.getRootView();
+        // The root view is cast to LinearLayout, so the hierarchy's root must be one.
+        LinearLayout rootView = (LinearLayout) holder.itemView.getRootView();
 
-        // getContext must be an Activity or this cast throws.
-        Activity activity = (Activity) getContext();
-        for (int i = 0; i < ((LinearLayout) rootView).getChildCount(); i++) {
-            if (((LinearLayout) rootView).getChildAt(i) instanceof AdView) {
+        for (int i = 0; i < rootView.getChildCount(); i++) {
+            if (rootView.getChildAt(i) instanceof AdView) {
                 return;
             }
         }
-        AdView mAdView = new AdView(getContext());
+        AdView adView = new AdView(getContext());
 
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        mAdView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        adView.setAdSize(AdSize.BANNER);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         // Load ads into Banner Ads
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
-        ((LinearLayout)rootView).addView(mAdView);
+        rootView.addView(adView);
     }
 }

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.rallaren.client.horoskope.R;
 import com.rallaren.client.horoskope.components.MessageSnackbar;
 import com.rallaren.client.horoskope.core.AppConfig;
-import com.rallaren.client.horoskope.core.HoroscopeApplication;
 import com.rallaren.client.horoskope.task.AsyncDialogTask;
 import com.rallaren.client.horoskope.task.FeedbackTask;
 import com.rallaren.client.horoskope.task.TaskListener;
@@ -34,6 +33,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import org.apache.http.HttpStatus;
 
 
 public class ContactFragment extends Fragment implements TaskListener {
@@ -124,8 +125,7 @@ public class ContactFragment extends Fragment implements TaskListener {
     @SuppressLint("StringFormatInvalid")
     private String buildMessage(String name, String email, String body) {
         String messageFormat = getResources().getString(R.string.feedbackmessagemessage_format);
-        String message = String.format(messageFormat, name, email, body);
-        return message;
+        return String.format(messageFormat, name, email, body);
     }
 
     /**
@@ -134,8 +134,7 @@ public class ContactFragment extends Fragment implements TaskListener {
     @SuppressLint("StringFormatInvalid")
     private String buildSubject(String type) {
         String subjectFormat = getResources().getString(R.string.feedbackmessagesubject_format);
-        String subject = String.format(subjectFormat, type);
-        return subject;
+        return String.format(subjectFormat, type);
     }
 
     /**********************************************AdMob*****************************************/
@@ -182,10 +181,10 @@ public class ContactFragment extends Fragment implements TaskListener {
 
     /********************************TaskListener implementation***********************************/
     @Override
-    public void onTaskFinished(AsyncDialogTask asyncDialogTask, int result_type) {
+    public void onTaskFinished(AsyncDialogTask task, int result) {
         // Only 200 counts as success. Any other result leaves the form filled so the user can
         // retry.
-        if (result_type == 200) {
+        if (result == HttpStatus.SC_OK) {
             successTextView.setVisibility(View.VISIBLE);
             Toast.makeText(hostActivity, getString(R.string.message_sent_successfully), Toast.LENGTH_LONG).show();
             MessageSnackbar.showMessage(coordinatorLayout, 0, true, getString(R.string.message_sent_successfully));
@@ -205,8 +204,6 @@ public class ContactFragment extends Fragment implements TaskListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        HoroscopeApplication hApp = (HoroscopeApplication) this.getActivity().getApplication();
-
         // Create the view
         hostActivity = getActivity();
 
@@ -215,7 +212,7 @@ public class ContactFragment extends Fragment implements TaskListener {
 
         adView = view.findViewById(R.id.adView);
         sendButton = view.findViewById(R.id.sendButton);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
         successTextView = view.findViewById(R.id.successTextView);
 
         AppConfig.logScreen("Contact Page");

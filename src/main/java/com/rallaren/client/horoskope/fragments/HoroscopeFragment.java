@@ -84,7 +84,7 @@ public class HoroscopeFragment extends Fragment {
 
         adView = rootView.findViewById(R.id.adView);
 
-        gridView = (GridView) rootView.findViewById(R.id.gridView);
+        gridView = rootView.findViewById(R.id.gridView);
         setupGrid();
 
         // Ads are initialised before the banner is requested.

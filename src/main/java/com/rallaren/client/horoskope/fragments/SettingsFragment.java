@@ -171,10 +171,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public void onCreatePreferences(final Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.preferences);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        final Preference mySimplePreference = findPreference(getString(R.string.key_send_feedback));
+        final Preference feedbackPreference = findPreference(getString(R.string.key_send_feedback));
 
         // OnPreferenceClickListener can be used
-        mySimplePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        feedbackPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 sendFeedbackEmail(getActivity());
@@ -182,7 +182,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             }
         });
 
-        final SwitchPreference notificationPreference = (SwitchPreference) findPreference(getString(R.string.notifications_new_message));
+        final SwitchPreference notificationPreference = findPreference(getString(R.string.notifications_new_message));
         notificationPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
