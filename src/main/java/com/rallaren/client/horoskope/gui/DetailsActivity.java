@@ -59,8 +59,6 @@ public class DetailsActivity extends FullscreenActivity {
     private AdManagerInterstitialAd interstitialAd;
     private AdView adView;
 
-    private DetailsActivity activity;
-
     private HoroscopeResult horoscope;
     private ScoreView healthScore;
     private ScoreView loveScore;
@@ -82,7 +80,7 @@ public class DetailsActivity extends FullscreenActivity {
             if (!focusHandled) {
                 // Both tasks run only after focus and after horoscope is set. The sky task starts
                 // at 500 ms, ahead of the init task at 800 ms.
-                final SkyView sky = (SkyView) findViewById(R.id.sky);
+                final SkyView sky = findViewById(R.id.sky);
                 sky.postDelayed(new DetailsSkyTask(this, sky), 500);
                 sky.postDelayed(new DetailsInitTask(this), 800);
                 focusHandled = true;
@@ -317,9 +315,8 @@ public class DetailsActivity extends FullscreenActivity {
             period = intent.getIntExtra("range", 1);
         }
 
-        activity = this;
         Resources res = getResources();
-        String[] messages = HoroscopeUtils.getMessages(activity);
+        String[] messages = HoroscopeUtils.getMessages(this);
         int[] colors = res.getIntArray(R.array.colors);
         HoroscopeGenerator gen = new HoroscopeGenerator();
         Calendar cal = Calendar.getInstance();
@@ -373,9 +370,8 @@ public class DetailsActivity extends FullscreenActivity {
     }
 
     private boolean isStale() {
-        long time = timestamp;
         // 10 * 60 * 1000 = 600000 ms, which is 10 minutes.
-        return time != 0 && time < System.currentTimeMillis() - 10 * 60 * 1000;
+        return timestamp != 0 && timestamp < System.currentTimeMillis() - 10 * 60 * 1000;
     }
 
     /**
@@ -411,45 +407,45 @@ public class DetailsActivity extends FullscreenActivity {
     }
 
     private void bindHeader() {
-        TextView periodText = (TextView) findViewById(R.id.period_label);
+        TextView periodText = findViewById(R.id.period_label);
         periodText.setText(horoscope.titleRes);
 
-        SignView sign = (SignView) findViewById(R.id.signImageView);
+        SignView sign = findViewById(R.id.signImageView);
         sign.setSign(horoscope.sign);
 
-        TextView dateText = (TextView) findViewById(R.id.date_label);
+        TextView dateText = findViewById(R.id.date_label);
         dateText.setText(HoroscopeUtils.getSignDateRes(horoscope.sign));
 
-        TextView signText = (TextView) findViewById(R.id.sign_label);
+        TextView signText = findViewById(R.id.sign_label);
         signText.setText(HoroscopeUtils.getSignNameRes(horoscope.sign));
 
-        TextView predictionText = (TextView) findViewById(R.id.prediction_label);
+        TextView predictionText = findViewById(R.id.prediction_label);
         predictionText.setText(horoscope.message);
 
-        TextView nextPeriodText = (TextView) findViewById(R.id.next_period_label);
+        TextView nextPeriodText = findViewById(R.id.next_period_label);
         nextPeriodText.setText(nextPeriodLabel());
 
-        TextView nextDateText = (TextView) findViewById(R.id.next_date_label);
+        TextView nextDateText = findViewById(R.id.next_date_label);
         nextDateText.setText(nextDateText());
     }
 
     private void bindLists() {
-        LinearLayout list = (LinearLayout) findViewById(R.id.compatibility_list);
+        LinearLayout list = findViewById(R.id.compatibility_list);
         list.removeAllViews();
         // Each compatible sign gets a row with its small icon and its name.
         for (Integer compatibleSign : horoscope.compatibleSigns) {
             View item = getLayoutInflater().inflate(R.layout.view_compatible, list, false);
 
-            ImageView icon = (ImageView) item.findViewById(R.id.icon);
+            ImageView icon = item.findViewById(R.id.icon);
             icon.setImageResource(HoroscopeUtils.getSignIconSmall(compatibleSign));
 
-            TextView label = (TextView) item.findViewById(R.id.label);
+            TextView label = item.findViewById(R.id.label);
             label.setText(HoroscopeUtils.getSignNameRes(compatibleSign.intValue()));
 
             list.addView(item);
         }
 
-        list = (LinearLayout) findViewById(R.id.numbers_list);
+        list = findViewById(R.id.numbers_list);
         list.removeAllViews();
         for (Integer luckyNumber : horoscope.luckyNumbers) {
             TextView item = (TextView) getLayoutInflater().inflate(R.layout.view_number, list, false);
@@ -459,7 +455,7 @@ public class DetailsActivity extends FullscreenActivity {
             list.addView(item);
         }
 
-        list = (LinearLayout) findViewById(R.id.colors_list);
+        list = findViewById(R.id.colors_list);
         list.removeAllViews();
         for (Integer luckyColor : horoscope.luckyColors) {
             ColorView colorView = (ColorView) getLayoutInflater().inflate(R.layout.view_color, list, false);
@@ -473,15 +469,15 @@ public class DetailsActivity extends FullscreenActivity {
      * updateUi.
      */
     private void bindScores() {
-        healthScore = (ScoreView) findViewById(R.id.health_score);
-        loveScore = (ScoreView) findViewById(R.id.love_score);
-        careerScore = (ScoreView) findViewById(R.id.career_score);
+        healthScore = findViewById(R.id.health_score);
+        loveScore = findViewById(R.id.love_score);
+        careerScore = findViewById(R.id.career_score);
     }
 
     private void setupToolbar() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -503,7 +499,7 @@ public class DetailsActivity extends FullscreenActivity {
         Configuration scrollConfig = getResources().getConfiguration();
         // Only portrait orientation gives the scroll view the window and toolbar.
         if (scrollConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            FullScreenScrollView scrollView = (FullScreenScrollView) findViewById(R.id.scroll);
+            FullScreenScrollView scrollView = findViewById(R.id.scroll);
             scrollView.setViews(getWindow(), toolbar);
         }
     }
