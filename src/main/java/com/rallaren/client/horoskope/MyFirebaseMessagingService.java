@@ -62,16 +62,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Bundle extras = new Bundle();
         extras.putString(AlarmClock.EXTRA_MESSAGE, messageBody);
-        Intent intent;
-        intent = new Intent(this, HomeActivity.class);
+        Intent intent = new Intent(this, HomeActivity.class);
         // NEW_TASK is needed because a service has no activity task to start into.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("MessageReceived", extras);
         intent.putExtra("ticketId", ticketID);
         intent.putExtra("newEntry", true);
         intent.putExtra("isWorkFlow", isWorkFlow);
-        int operation = 1140850688;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, notifyID, intent, operation);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notifyID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // Channels exist only from API 26; the builder below posts to "tabi_channel", which must
         // match the id created there.

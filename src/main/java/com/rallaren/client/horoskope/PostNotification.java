@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -69,8 +68,7 @@ public class PostNotification extends BroadcastReceiver {
         if (content.length() <= MAX_SIZE) {
             return content;
         }
-        String truncated = content.substring(0, MAX_SIZE).concat("...");
-        return truncated;
+        return content.substring(0, MAX_SIZE).concat("...");
     }
 
     private static void showReminderNotification(Context context, int sign, int signIcon) {
@@ -83,8 +81,6 @@ public class PostNotification extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every reminder reuse one PendingIntent,
         // updated in place.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        Resources res = context.getResources();
 
         // Generated for the saved sign and the current date each time the reminder fires.
         String content = truncateText(getHoroscopeText(context));

@@ -29,7 +29,6 @@ public class HoroscopeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.init(this);
-        Context applicationContext = getApplicationContext();
         analytics = GoogleAnalytics.getInstance(this);
     }
 

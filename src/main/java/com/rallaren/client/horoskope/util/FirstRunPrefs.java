@@ -11,8 +11,7 @@ public class FirstRunPrefs {
      */
     public static boolean isInitial(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean initial = prefs.getBoolean("is_inital", true);
-        return initial;
+        return prefs.getBoolean("is_inital", true);
     }
 
     public static void setInitial(Context context, boolean initial) {

@@ -38,8 +38,7 @@ public final class HoroscopeUtils {
     public static int getSavedSign(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to sign 1 when nothing has been saved.
-        int sign = prefs.getInt("selected_sign", 1);
-        return sign;
+        return prefs.getInt("selected_sign", 1);
     }
 
     /**
@@ -209,17 +208,15 @@ public final class HoroscopeUtils {
         int g1 = Color.green(color);
         int b1 = Color.blue(color);
 
-        int a2 = Color.alpha(Color.WHITE);
         int r2 = Color.red(Color.WHITE);
         int g2 = Color.green(Color.WHITE);
         int b2 = Color.blue(Color.WHITE);
 
-        int a = a1;
         int r = (int) (r1 * factor + r2 * (1.0f - factor));
         int g = (int) (g1 * factor + g2 * (1.0f - factor));
         int b = (int) (b1 * factor + b2 * (1.0f - factor));
 
-        return Color.argb(a, r, g, b);
+        return Color.argb(a1, r, g, b);
     }
 
     public static void ignore(String toStr) {
@@ -292,8 +289,7 @@ public final class HoroscopeUtils {
         // has none.
         int statusBarHeightId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (statusBarHeightId > 0) {
-            int result = resources.getDimensionPixelSize(statusBarHeightId);
-            return result;
+            return resources.getDimensionPixelSize(statusBarHeightId);
         }
         return 0;
     }

@@ -109,8 +109,7 @@ public class LanguageUtils {
     public static String getSavedLanguage(Context context) {
         String deviceLang = getDeviceLanguage();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = prefs.getString("lang_code", deviceLang);
-        return language;
+        return prefs.getString("lang_code", deviceLang);
     }
 
     /**
@@ -159,9 +158,7 @@ public class LanguageUtils {
 
         config.setLayoutDirection(locale);
         // Only the returned context is guaranteed to show the new locale.
-        context = context.createConfigurationContext(config);
-
-        return context;
+        return context.createConfigurationContext(config);
     }
 
     /**
